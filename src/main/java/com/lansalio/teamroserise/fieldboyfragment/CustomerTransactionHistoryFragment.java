@@ -1,0 +1,138 @@
+package com.lansalio.teamroserise.fieldboyfragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.lansalio.teamroserise.adapters.LastTransactionAdapter;
+import com.lansalio.teamroserise.models.TransactionDetail;
+import com.lansalio.teamrrsoft.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CustomerTransactionHistoryFragment extends Fragment {
+    private ArrayList<TransactionDetail> listSearch;
+    RecyclerView recyclerView;
+    TransactionDetail transactionDetail;
+    LastTransactionAdapter mAdapter;
+    RequestQueue requestQueue;
+    RecyclerView.LayoutManager mLayoutManager1;
+    String newDate, storeDate;
+    SharedPreferences user1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_customer_transaction_history, container, false);
+
+        user1 = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
+        listSearch = new ArrayList<TransactionDetail>();
+        recyclerView = view.findViewById(R.id.recycler_customer_transaction);
+        if (isOnline()) {
+            lastTrans();
+        } else {
+            Toast.makeText(getActivity(), "Please Check Network Connection", Toast.LENGTH_SHORT).show();
+        }
+        mLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager1);
+        mAdapter = new LastTransactionAdapter(getContext(), listSearch);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(mAdapter);
+
+        return view;
+    }
+
+
+    protected boolean isOnline() {
+        ConnectivityManager connMgr = (ConnectivityManager) Objects.requireNonNull(getActivity()).getSystemService(Activity.CONNECTIVITY_SERVICE);
+        @SuppressLint("MissingPermission") NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
+    }
+
+    private void lastTrans() {
+        final ProgressDialog dialog = new ProgressDialog(getContext());
+        dialog.setTitle("Please wait");
+        dialog.setMessage("searching...");
+        dialog.show();
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.billing.example/api/values/CustomerHistory",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        dialog.dismiss();
+                        listSearch.clear();
+                        Log.e("testing", response);
+                        try {
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                String receiptNo = jsonObject.getString("RECIEPT_NO");
+                                String customerName = jsonObject.getString("name");
+                                String customerCode = jsonObject.getString("CustomerCode");
+                                String paymentDate = jsonObject.getString("paymentdate");
+                                String paymentTime = jsonObject.getString("paymenttime");
+                                String paymentType = jsonObject.getString("paymenttype");
+                                String paidAmount = jsonObject.getString("paidamount");
+                                if (!paymentDate.matches("")) {
+                                    // reorder the leading yyyy-MM-dd into dd-MM-yyyy
+                                    String olddate = String.valueOf(paymentDate.substring(0, 10));
+                                    Log.e("DAte", olddate);
+                                    String[] separated = olddate.split("-");
+                                    String newyy = separated[2];
+                                    String newmm = separated[1];
+                                    String newdd = separated[0];
+                                    newDate = newyy + "-" + newmm + "-" + newdd;
+                                }
+                                storeDate = newDate + " " + paymentTime;
+                                TransactionDetail detail = new TransactionDetail(receiptNo, customerName, customerCode, storeDate, paymentType, paidAmount);
+                                listSearch.add(detail);
+                            }
+                            mAdapter.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },  new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
+                Toast.makeText(getActivity(), "Server Error! Try Again.", Toast.LENGTH_LONG).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("CUSTOMER_ID", user1.getString("customerID", ""));
+                return params;
+            }
+        };
+        requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getContext()));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        requestQueue.add(stringRequest);
+    }
+}
