@@ -384,7 +384,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                         String expireDate = jsonObject.getString("expire_date");
 
                         if (!expireDate.matches("")) {
-                            String expireDate1 = String.valueOf(paymentDate.substring(0, 10));
+                            String expireDate1 = String.valueOf(expireDate.substring(0, 10));
                             Log.e("DAte", expireDate1);
                             String[] split1 = expireDate1.split("-");
                             String first2 = split1[2];

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.lansalio.teamroserise.FieldBoyActivity;
 import com.lansalio.teamroserise.bluetoothconnection.AEMPrinter;
 import com.lansalio.teamroserise.bluetoothconnection.AEMScrybeDevice;
 import com.lansalio.teamroserise.bluetoothconnection.CardReader;
@@ -47,7 +48,7 @@ public class EstablishConnectionFragment extends Fragment implements IAemCardSca
         discoverButton = view.findViewById(R.id.pairing);
         btnPrint = view.findViewById(R.id.testPrinter);
         disconnect = view.findViewById(R.id.disconnect);
-        m_AemScrybeDevice = new AEMScrybeDevice(this);
+        m_AemScrybeDevice = FieldBoyActivity.m_AemScrybeDevice = new AEMScrybeDevice(this);
 
 
 

@@ -53,7 +53,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemSelect
             @Override
             public void onClick(View view) {
               ((FieldBoyActivity)getActivity()).getSupportActionBar().setTitle("Customer Detail");
-              updateFragment(new CustomerDetailFragment());
+              updateFragment(CustomerDetailFragment.newInstance(String.valueOf(spinner.getSelectedItem()), editsearch.getQuery().toString()));
             }
         });
         return view;

@@ -1,0 +1,72 @@
+package com.lansalio.teamroserise.fieldboyfragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Map;
+
+/**
+ * Posts a form for the list screens with the network check, progress dialog and error toast that
+ * the other screens show.
+ */
+final class FormPost {
+    static final String BACKEND = "http://api.backend.example/api/values/";
+
+    interface Listener {
+        void onResponse(String response) throws Exception;
+    }
+
+    private FormPost() {
+    }
+
+    static void send(final Fragment fragment, String url, final Map<String, String> params, final Listener listener) {
+        ConnectivityManager cm = (ConnectivityManager) fragment.getActivity().getSystemService(Activity.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
+            Toast.makeText(fragment.getActivity(), "Please Check Network Connection", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final ProgressDialog dialog = new ProgressDialog(fragment.getContext());
+        dialog.setTitle("Please wait");
+        dialog.setMessage("searching...");
+        dialog.show();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        dialog.dismiss();
+                        Log.e("testing", response);
+                        try {
+                            listener.onResponse(response);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                dialog.dismiss();
+                Toast.makeText(fragment.getActivity(), "Server Error! Try Again.", Toast.LENGTH_LONG).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        Volley.newRequestQueue(fragment.getContext()).add(stringRequest);
+    }
+}
