@@ -3,12 +3,19 @@ package com.lansalio.teamroserise;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.lansalio.teamroserise.fieldboyfragment.CompletePaymentFragment;
+import com.lansalio.teamroserise.fieldboyfragment.RePrintFragment;
 
 import com.lansalio.teamrrsoft.R;
 
@@ -17,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -28,6 +39,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     protected static SharedPreferences prefs(String name) {
@@ -38,11 +50,16 @@ public abstract class AppTest {
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the progress dialog that each request shows is dismissed. */
+    protected static void waitForAnswer() throws Exception {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The home screen of field user 101, as LoginActivity leaves it after a good login. */
@@ -51,8 +68,29 @@ public abstract class AppTest {
         return Robolectric.buildActivity(FieldBoyActivity.class).setup().get();
     }
 
-    protected static Fragment screen(FieldBoyActivity activity) {
+    /** Takes a cash payment through Make Payment from the customer with the code and of the spinner's type. */
+    protected static void pay(final FieldBoyActivity activity, String code, int type) throws Exception {
+        activity.findViewById(R.id.payment).performClick();
+        View search = screen(activity).getView();
+        ((Spinner) search.findViewById(R.id.spinner)).setSelection(1);
+        ((Spinner) search.findViewById(R.id.spinner1)).setSelection(type);
+        ((EditText) search.findViewById(R.id.searchBy)).setText(code);
+        idle();
+        search.findViewById(R.id.buttonSearch).performClick();
+        waitForAnswer();
+        ((RecyclerView) search.findViewById(R.id.searchRecyclerView)).getChildAt(0).performClick();
+        waitFor(() -> screen(activity) instanceof CompletePaymentFragment);
+        activity.findViewById(R.id.btnPay).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen(activity) instanceof RePrintFragment);
+    }
+
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Fragment screen(FieldBoyActivity activity) {
+        idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 

@@ -171,8 +171,6 @@ public class PaymentFragment extends Fragment {
             @Override
             public void OnRecyclerViewItemClick(View view, int position) {
 
-                sendCustomerId();
-
                 // Stores the tapped row so later screens can read the customer without another
                 // request. These keys, such as "CustomerCode", "companyName" and "paymentType",
                 // are the ones RePrintFragment reads. apply() makes the values visible in memory
@@ -198,6 +196,7 @@ public class PaymentFragment extends Fragment {
                 sendAddress=customerDetail.getCustomerAddress();
                 sendCode=customerDetail.getCustomerCode();
                 sendPhone=customerDetail.getCustomerPhone();
+                sendCustomerId();
 
                 FieldBoyActivity.navItemIndex=15;
 
