@@ -115,7 +115,7 @@ public final class StubServer {
             if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                     URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-        String path = exchange.getRequestURI().getPath();System.out.println("SERVER " + path + " " + form);
+        String path = exchange.getRequestURI().getPath();
         String answer;
         synchronized (StubServer.class) {
             answer = answer(path.substring(path.lastIndexOf('/') + 1), form);

@@ -7,10 +7,12 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,7 +41,6 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         StubServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     protected static SharedPreferences prefs(String name) {
@@ -85,6 +86,14 @@ public abstract class AppTest {
         waitFor(() -> screen(activity) instanceof RePrintFragment);
     }
 
+    /** Chooses the item of FieldBoyActivity's options menu. */
+    protected static Fragment choose(FieldBoyActivity activity, int item) {
+        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.container)).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(item));
+        return screen(activity);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -94,10 +103,13 @@ public abstract class AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Every text shown under the view, one line each. */
+    /** Every text shown under the view (its hint where it is empty), one line each. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof TextView && view.isShown()) {
+            TextView text = (TextView) view;
+            out.append(text.length() == 0 && text.getHint() != null ? text.getHint() : text.getText()).append('\n');
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
         }

@@ -3,9 +3,6 @@ package com.lansalio.teamroserise;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.Menu;
-import android.widget.PopupMenu;
-
 import com.lansalio.teamroserise.activities.CustomerLazerActivity;
 import com.lansalio.teamroserise.fieldboyfragment.ComplaintHistoryFragment;
 import com.lansalio.teamroserise.fieldboyfragment.ComplaintViewFragment;
@@ -28,18 +25,17 @@ public class FieldBoyActivityTest extends AppTest {
         assertEquals(DashBoardFragment.class, screen(activity).getClass());
         assertEquals("Dashboard", activity.getSupportActionBar().getTitle());
 
-        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.container)).getMenu();
-        activity.onCreateOptionsMenu(menu);
         int[] items = {R.id.nav_search, R.id.nav_local_area, R.id.nav_complaint_history, R.id.nav_last_transaction,
                 R.id.nav_printer, R.id.nav_dashboard};
         Class<?>[] screens = {SearchFragment.class, LocalAreaFragment.class, ComplaintHistoryFragment.class,
                 LastTransactionFragment.class, EstablishConnectionFragment.class, DashBoardFragment.class};
+        String[] titles = {"Search Customer", "Local Areas", "Complaint History", "Last Transactions",
+                "Printer Connection", "Dashboard"};
         for (int i = 0; i < items.length; i++) {
-            activity.onOptionsItemSelected(menu.findItem(items[i]));
-            assertEquals(screens[i], screen(activity).getClass());
-            assertEquals(menu.findItem(items[i]).getTitle(), activity.getSupportActionBar().getTitle());
+            assertEquals(screens[i], choose(activity, items[i]).getClass());
+            assertEquals(titles[i], activity.getSupportActionBar().getTitle());
         }
-        activity.onOptionsItemSelected(menu.findItem(R.id.nav_ledger));
+        choose(activity, R.id.nav_ledger);
         assertEquals(CustomerLazerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

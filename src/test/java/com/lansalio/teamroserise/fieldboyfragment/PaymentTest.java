@@ -127,6 +127,17 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
+    public void aPaymentWithoutAmountFailsAndStays() throws Exception {
+        open("C001", 0);
+        ((EditText) activity.findViewById(R.id.editTextPayment)).setText("");
+        activity.findViewById(R.id.btnPay).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForAnswer();
+        assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(CompletePaymentFragment.class, screen(activity).getClass());
+    }
+
+    @Test
     public void noReportsTheCustomerNotFoundAndReturnsToTheDashboard() throws Exception {
         open("C001", 0);
         activity.findViewById(R.id.btnPay).performClick();
