@@ -1,6 +1,5 @@
 package com.lansalio.teamroserise.fieldboyfragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,8 +13,6 @@ import com.lansalio.teamroserise.models.ComplaintView;
 import com.lansalio.teamrrsoft.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Lists the field user's complaints whose status was set, coloured by status. */
 public class ComplaintHistoryFragment extends Fragment {
@@ -31,10 +28,7 @@ public class ComplaintHistoryFragment extends Fragment {
         mAdapter = new ComplaintHistoryAdapter(getContext(), listComplaint);
         recyclerView.setAdapter(mAdapter);
 
-        Map<String, String> params = new HashMap<>();
-        params.put("FIELDBOY_ID", getActivity().getSharedPreferences("user", Context.MODE_PRIVATE)
-                .getString("fieldboyId", ""));
-        FormPost.send(this, FormPost.BACKEND + "ComplaintHistory", params, new FormPost.Listener() {
+        FormPost.send(this, FormPost.BACKEND + "ComplaintHistory", FormPost.fieldBoyForm(this), new FormPost.Listener() {
             @Override
             public void onResponse(String response) throws Exception {
                 listComplaint.clear();

@@ -1,9 +1,7 @@
 package com.lansalio.teamroserise.fieldboyfragment;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,7 +19,6 @@ import com.lansalio.teamroserise.models.ComplaintView;
 import com.lansalio.teamrrsoft.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,12 +33,10 @@ public class ComplaintViewFragment extends Fragment implements ItemClickInsideVi
     static final String[] STATUSES = {"Done", "Not Available", "Not Resolve"};
     private ArrayList<ComplaintView> listComplaint;
     ComplaintViewAdapter mAdapter;
-    SharedPreferences user;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        user = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         listComplaint = new ArrayList<>();
         RecyclerView recyclerView = view.findViewById(R.id.recycler_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -67,9 +62,7 @@ public class ComplaintViewFragment extends Fragment implements ItemClickInsideVi
     }
 
     private void loadComplaints() {
-        Map<String, String> params = new HashMap<>();
-        params.put("FIELDBOY_ID", user.getString("fieldboyId", ""));
-        FormPost.send(this, FormPost.BACKEND + "ComplaintView", params, new FormPost.Listener() {
+        FormPost.send(this, FormPost.BACKEND + "ComplaintView", FormPost.fieldBoyForm(this), new FormPost.Listener() {
             @Override
             public void onResponse(String response) throws Exception {
                 listComplaint.clear();
@@ -99,10 +92,9 @@ public class ComplaintViewFragment extends Fragment implements ItemClickInsideVi
     }
 
     private void setStatus(ComplaintView complaint, String status) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, String> params = FormPost.fieldBoyForm(this);
         params.put("COMPLAINT_ID", complaint.getComplaintId());
         params.put("STATUS", status);
-        params.put("FIELDBOY_ID", user.getString("fieldboyId", ""));
         FormPost.send(this, FormPost.BACKEND + "ComplaintStatus", params, new FormPost.Listener() {
             @Override
             public void onResponse(String response) {

@@ -2,6 +2,7 @@ package com.lansalio.teamroserise.fieldboyfragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -29,6 +31,14 @@ final class FormPost {
     }
 
     private FormPost() {
+    }
+
+    /** A form that names the logged-in field user. */
+    static Map<String, String> fieldBoyForm(Fragment fragment) {
+        Map<String, String> params = new HashMap<>();
+        params.put("FIELDBOY_ID", fragment.getActivity().getSharedPreferences("user", Context.MODE_PRIVATE)
+                .getString("fieldboyId", ""));
+        return params;
     }
 
     static void send(final Fragment fragment, String url, final Map<String, String> params, final Listener listener) {

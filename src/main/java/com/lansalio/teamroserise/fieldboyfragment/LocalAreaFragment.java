@@ -1,6 +1,5 @@
 package com.lansalio.teamroserise.fieldboyfragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,8 +15,6 @@ import com.lansalio.teamroserise.models.LocalArea;
 import com.lansalio.teamrrsoft.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 
@@ -36,10 +33,7 @@ public class LocalAreaFragment extends Fragment implements RecyclerViewItemClick
         mAdapter.setRecyclerViewItemClickListener(this);
         recyclerView.setAdapter(mAdapter);
 
-        Map<String, String> params = new HashMap<>();
-        params.put("FIELDBOY_ID", getActivity().getSharedPreferences("user", Context.MODE_PRIVATE)
-                .getString("fieldboyId", ""));
-        FormPost.send(this, FormPost.BACKEND + "LocalArea", params, new FormPost.Listener() {
+        FormPost.send(this, FormPost.BACKEND + "LocalArea", FormPost.fieldBoyForm(this), new FormPost.Listener() {
             @Override
             public void onResponse(String response) throws Exception {
                 listArea.clear();

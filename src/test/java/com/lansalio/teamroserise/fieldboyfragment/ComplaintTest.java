@@ -37,11 +37,8 @@ public class ComplaintTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9811000002", dial.getDataString());
 
-        String[] statuses = {"Done", "Not Available", "Not Resolve"};
-        int[] colours = {R.color.colorGreen1, R.color.colorOrange, R.color.colorRed};
         complaints.getChildAt(0).findViewById(R.id.layoutClick).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        list(activity);
         waitForAnswer();
         RecyclerView open = list(activity);
         assertEquals(1, open.getAdapter().getItemCount());
@@ -51,8 +48,8 @@ public class ComplaintTest extends AppTest {
         RecyclerView history = list(activity);
         assertEquals(1, history.getAdapter().getItemCount());
         TextView status = history.getChildAt(0).findViewById(R.id.complaintStatus);
-        assertEquals(statuses[2], status.getText());
-        assertEquals(activity.getResources().getColor(colours[2]), status.getCurrentTextColor());
+        assertEquals("Not Resolve", status.getText());
+        assertEquals(activity.getResources().getColor(R.color.colorRed), status.getCurrentTextColor());
     }
 
     @Test

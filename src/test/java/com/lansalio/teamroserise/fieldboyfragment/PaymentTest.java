@@ -50,6 +50,12 @@ public class PaymentTest extends AppTest {
         return (CompletePaymentFragment) screen(activity);
     }
 
+    /** Pays and answers the confirmation with that button. */
+    private void confirm(int button) {
+        activity.findViewById(R.id.btnPay).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -111,8 +117,7 @@ public class PaymentTest extends AppTest {
     public void yesRecordsThePaymentAndOpensTheDuplicateBill() throws Exception {
         open("C001", 0);
         ((EditText) activity.findViewById(R.id.editTextPayment)).setText("354");
-        activity.findViewById(R.id.btnPay).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> screen(activity) instanceof RePrintFragment);
         assertEquals("1004", text(R.id.receiptNo));
         assertEquals("300.00", text(R.id.basics));
@@ -130,8 +135,7 @@ public class PaymentTest extends AppTest {
     public void aPaymentWithoutAmountFailsAndStays() throws Exception {
         open("C001", 0);
         ((EditText) activity.findViewById(R.id.editTextPayment)).setText("");
-        activity.findViewById(R.id.btnPay).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
         waitForAnswer();
         assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(CompletePaymentFragment.class, screen(activity).getClass());
@@ -140,8 +144,7 @@ public class PaymentTest extends AppTest {
     @Test
     public void noReportsTheCustomerNotFoundAndReturnsToTheDashboard() throws Exception {
         open("C001", 0);
-        activity.findViewById(R.id.btnPay).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        confirm(DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> screen(activity) instanceof DashBoardFragment);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
     }
