@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * the complaint's status, which moves it to the complaint history.
  */
 public class ComplaintViewFragment extends Fragment implements ItemClickInsideViewListener {
-    static final String[] STATUSES = {"Done", "Not Available", "Not Resolve"};
+    private static final String[] STATUSES = {"Done", "Not Available", "Not Resolve"};
     private ArrayList<ComplaintView> listComplaint;
     ComplaintViewAdapter mAdapter;
 
