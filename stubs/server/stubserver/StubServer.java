@@ -1,12 +1,11 @@
 /*
  * Stand-in for the operator's server, which can't be had. It serves every path that the app posts
- * to, on port 80 (http) and 443 (https), and computes each answer from the form posted and the
+ * to, on port 443 (https), and computes each answer from the form posted and the
  * users, customers, payments and complaints that it holds in memory, loaded from a data file.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -46,7 +45,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? args[0] : System.getProperty("stub.data", "stubs/server/data.tsv"));
-        System.out.println("Stand-in server listening on ports 80 and 443");
+        System.out.println("Stand-in server listening on port 443");
     }
 
     /** Starts the server once, with the data file named by -Dstub.data, and loads its data anew. */
@@ -57,9 +56,6 @@ public final class StubServer {
     public static synchronized void start(String dataFile) throws Exception {
         load(dataFile);
         if (running) return;
-        HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
-        http.createContext("/api/values/", StubServer::handle);
-        http.start();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/api/values/", StubServer::handle);

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -92,6 +93,24 @@ public abstract class AppTest {
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(item));
         return screen(activity);
+    }
+
+    /** Keeps the stand-in server from answering for that long, as a busy server would: it answers under its class lock. */
+    protected static Thread holdServer(long millis) throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1);
+        Thread holder = new Thread(() -> {
+            synchronized (StubServer.class) {
+                held.countDown();
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    // held long enough
+                }
+            }
+        });
+        holder.start();
+        held.await();
+        return holder;
     }
 
     protected static void idle() {

@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.setMessage("User Login...");
         progressDialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.backend.example/api/values/AutheticateUser",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.backend.example/api/values/AutheticateUser",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -191,11 +191,20 @@ public class LoginActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(LoginActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
     }
 
     public void permission() {

@@ -189,7 +189,11 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                     otherCharges = 0.0f;
                     calculateTotal();
                 } else {
-                    otherCharges = Float.parseFloat(editTextOtherCharges.getText().toString().trim());
+                    try {
+                        otherCharges = Float.parseFloat(editTextOtherCharges.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        otherCharges = 0.0f;
+                    }
                     calculateTotal();
                 }
             }
@@ -214,7 +218,11 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                     discount = 0.0f;
                     calculateTotal();
                 } else {
-                    discount = Float.valueOf(editTextDiscount.getText().toString());
+                    try {
+                        discount = Float.valueOf(editTextDiscount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        discount = 0.0f;
+                    }
                     calculateTotal();
                 }
             }
@@ -342,7 +350,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
         dialog.setTitle("Please wait");
         dialog.setMessage("sending...");
         dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.payments.example/api/values/MakePayment", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.payments.example/api/values/MakePayment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();
@@ -509,9 +517,10 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                 return params;
             }
         };
-        requestQueue = Volley.newRequestQueue((Objects.requireNonNull(getContext())));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue((Objects.requireNonNull(getContext())));
         int socketTimeOut = 2500;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
+        // no retry: a resent request would record the payment or the visit twice
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0, 1.0f);
         stringRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(stringRequest);
     }
@@ -533,7 +542,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
         dialog.setTitle("Please wait");
         dialog.setMessage("sending...");
         dialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.payments.example/api/values/NotFoundUser", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.payments.example/api/values/NotFoundUser", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();
@@ -571,12 +580,18 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                 return params;
             }
         };
-        requestQueue = Volley.newRequestQueue((Objects.requireNonNull(getContext())));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue((Objects.requireNonNull(getContext())));
         int socketTimeOut = 2500;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
+        // no retry: a resent request would record the payment or the visit twice
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0, 1.0f);
         stringRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(stringRequest);
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FormPost.release(requestQueue);
+    }
 }

@@ -80,7 +80,7 @@ public class CustomerTransactionHistoryFragment extends Fragment {
         dialog.setMessage("searching...");
         dialog.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.billing.example/api/values/CustomerHistory",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.billing.example/api/values/CustomerHistory",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -98,6 +98,7 @@ public class CustomerTransactionHistoryFragment extends Fragment {
                                 String paymentTime = jsonObject.getString("paymenttime");
                                 String paymentType = jsonObject.getString("paymenttype");
                                 String paidAmount = jsonObject.getString("paidamount");
+                                newDate = "";
                                 if (!paymentDate.matches("")) {
                                     // reorder the leading yyyy-MM-dd into dd-MM-yyyy
                                     String olddate = String.valueOf(paymentDate.substring(0, 10));
@@ -131,8 +132,14 @@ public class CustomerTransactionHistoryFragment extends Fragment {
                 return params;
             }
         };
-        requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getContext()));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getContext()));
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FormPost.release(requestQueue);
     }
 }

@@ -87,13 +87,16 @@ public class EstablishConnectionFragment extends Fragment implements IAemCardSca
             m_AemPrinter.setFontType((byte)(0x08));
             m_AemPrinter.setFontType((byte)(0x03));
 
-            String text = "\" 13 |Colgate Total Gel | 35.00  | 02 |  70.00\\n\" +\n                        \" 29 |Pears Soap 250g   | 25.00  | 01 |  25.00\\n\" +";
+            String text = " 13 |Colgate Total Gel | 35.00  | 02 |  70.00\n" +
+                        " 29 |Pears Soap 250g   | 25.00  | 01 |  25.00\n";
             m_AemPrinter.print(text);
             m_AemPrinter.print("_________________________________");
 
         } catch (IOException e) {
-            if (e.getMessage().contains("socket closed")) {
+            if (String.valueOf(e.getMessage()).contains("socket closed")) {
                 Toast.makeText(getContext(), "Printer not connected", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getContext(), "Printing failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -136,11 +139,11 @@ public class EstablishConnectionFragment extends Fragment implements IAemCardSca
                     m_cardReader.readMSR();
                 } catch (IOException e) {
                     Log.e("testing","failedddd");
-                    if (e.getMessage().contains("Service discovery failed"))
+                    if (String.valueOf(e.getMessage()).contains("Service discovery failed"))
                     {
                         Toast.makeText(getContext(),"Not Connected\n" + printerName+" is unreachable or off otherwise it is connected with other device" , Toast.LENGTH_SHORT).show();
                     }
-                    else if  (e.getMessage().contains("Device or resource busy"))
+                    else if  (String.valueOf(e.getMessage()).contains("Device or resource busy"))
                     {
                         Toast.makeText(getContext(),"the device is already connected" , Toast.LENGTH_SHORT).show();
                     }

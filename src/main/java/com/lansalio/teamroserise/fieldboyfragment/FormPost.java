@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -21,10 +22,10 @@ import java.util.Map;
 
 /**
  * Posts a form for the list screens with the network check, progress dialog and error toast that
- * the other screens show.
+ * the other screens show, and releases the other screens' request queues.
  */
 final class FormPost {
-    static final String BACKEND = "http://api.backend.example/api/values/";
+    static final String BACKEND = "https://api.backend.example/api/values/";
 
     interface Listener {
         void onResponse(String response) throws Exception;
@@ -41,6 +42,14 @@ final class FormPost {
         return params;
     }
 
+    /** Drops the answers still pending on a screen's queue, so none reaches a destroyed screen, and stops its threads. */
+    static void release(RequestQueue queue) {
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
+    }
+
     static void send(final Fragment fragment, String url, final Map<String, String> params, final Listener listener) {
         ConnectivityManager cm = (ConnectivityManager) fragment.getActivity().getSystemService(Activity.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
@@ -52,11 +61,14 @@ final class FormPost {
         dialog.setTitle("Please wait");
         dialog.setMessage("searching...");
         dialog.show();
+        final RequestQueue queue = Volley.newRequestQueue(fragment.getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         dialog.dismiss();
+                        if (!fragment.isAdded()) return;
                         Log.e("testing", response);
                         try {
                             listener.onResponse(response);
@@ -67,7 +79,9 @@ final class FormPost {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 dialog.dismiss();
+                if (!fragment.isAdded()) return;
                 Toast.makeText(fragment.getActivity(), "Server Error! Try Again.", Toast.LENGTH_LONG).show();
             }
         }) {
@@ -77,6 +91,6 @@ final class FormPost {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
-        Volley.newRequestQueue(fragment.getContext()).add(stringRequest);
+        queue.add(stringRequest);
     }
 }

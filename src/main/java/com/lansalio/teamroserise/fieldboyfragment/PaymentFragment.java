@@ -323,7 +323,7 @@ public class PaymentFragment extends Fragment {
         };
 
         //adding the string request to request queue
-        requestQueue = Volley.newRequestQueue(Objects.requireNonNull(this.getContext()));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Objects.requireNonNull(this.getContext()));
         // The first attempt waits 2500 ms. With Volley's default of one retry and a backoff
         // multiplier of 1, a timed-out search is sent once more with a 2500 + 2500 = 5000 ms
         // timeout.
@@ -366,8 +366,8 @@ public class PaymentFragment extends Fragment {
                                 // and is printed as Previous Balance.
                                 String currentAmount=jsonObject.getString("currentamount");
                                 String pamount=jsonObject.getString("priviousamount");
-                                // If the fragment is detached when the response arrives, this
-                                // throws and the catch below swallows it.
+                                // A response still pending when this screen is destroyed is
+                                // cancelled in onDestroy, so the fragment is attached here.
                                 FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
                                 SharedPreferences.Editor editor=printRecord.edit();
                                 editor.putString("remainpayment",currentAmount);
@@ -402,10 +402,15 @@ public class PaymentFragment extends Fragment {
         };
 
         //adding the string request to request queue
-        requestQueue = Volley.newRequestQueue(Objects.requireNonNull(this.getContext()));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Objects.requireNonNull(this.getContext()));
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FormPost.release(requestQueue);
+    }
 }

@@ -207,10 +207,12 @@ public class RePrintFragment extends Fragment {
 
             } catch (IOException e) {
 
-                // Only an IOException whose message contains "socket closed" shows a toast; any
-                // other one is dropped silently.
-                if(e.getMessage().contains("socket closed")) {
+                // An IOException whose message contains "socket closed" means no printer is
+                // connected; any other one is a failed print.
+                if(String.valueOf(e.getMessage()).contains("socket closed")) {
                     Toast.makeText(getActivity(), "Printer not connected", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getActivity(), "Printing failed", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -149,7 +149,7 @@ public class TerminalReportFragment extends Fragment {
         dialog.setTitle("Please wait");
         dialog.setMessage("searching...");
         dialog.show();
-        StringRequest myStringRequest =new StringRequest(Request.Method.POST,"http://api.vendor.example/api/values/TerminalReportFieldBoy",new Response.Listener<String>() {
+        StringRequest myStringRequest =new StringRequest(Request.Method.POST,"https://api.vendor.example/api/values/TerminalReportFieldBoy",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();
@@ -195,7 +195,7 @@ public class TerminalReportFragment extends Fragment {
                 MyData.put("todate",toDateText);
                 return MyData;            }
         };
-        requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getContext()));
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getContext()));
         myStringRequest.setRetryPolicy(new DefaultRetryPolicy(2500,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(myStringRequest);
     }
@@ -241,8 +241,10 @@ public class TerminalReportFragment extends Fragment {
             FieldBoyActivity.navItemIndex = 0;
             updateFragment(new DashBoardFragment());
         } catch (IOException e) {
-            if(e.getMessage().contains("socket closed")){
+            if(String.valueOf(e.getMessage()).contains("socket closed")){
                 Toast.makeText(getActivity(),"Printer not connected",Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getActivity(),"Printing failed",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -250,5 +252,11 @@ public class TerminalReportFragment extends Fragment {
         FragmentTransaction fragt =getActivity().getSupportFragmentManager().beginTransaction();
         fragt.replace(R.id.container, fragment);
         fragt.commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FormPost.release(requestQueue);
     }
 }

@@ -39,6 +39,16 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void aRequestThatFailsAfterTheUserLeftIsDropped() throws Exception {
+        FieldBoyActivity activity = home();
+        Thread busy = holdServer(9000);
+        choose(activity, R.id.nav_last_transaction);
+        choose(activity, R.id.nav_dashboard);
+        waitFor(() -> !busy.isAlive());
+        assertEquals(DashBoardFragment.class, screen(activity).getClass());
+    }
+
+    @Test
     public void searchFindsCustomersByColumnAndATapShowsTheirPayments() throws Exception {
         FieldBoyActivity activity = home();
         pay(activity, "C001", 0);

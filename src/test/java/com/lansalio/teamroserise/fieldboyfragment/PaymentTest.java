@@ -94,6 +94,16 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
+    public void aLoneSignOrPointInChargesOrDiscountCountsAsNothing() throws Exception {
+        open("C001", 0);
+        ((EditText) activity.findViewById(R.id.editTextOtherCharges)).setText("-");
+        ((EditText) activity.findViewById(R.id.editTextDiscount)).setText(".");
+        assertEquals("400.0", text(R.id.textViewTotalAmount));
+        ((EditText) activity.findViewById(R.id.editTextOtherCharges)).setText(".5");
+        assertEquals("400.5", text(R.id.textViewTotalAmount));
+    }
+
+    @Test
     public void chequeNeedsNumberAndBankAndIsRefusedForSmsCustomers() throws Exception {
         open("C001", 0);
         ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
@@ -129,6 +139,17 @@ public class PaymentTest extends AppTest {
         open("C001", 0);
         assertEquals("46.0", text(R.id.textViewPreviousAmount));
         assertEquals("0.0", text(R.id.textViewCurrentAmount));
+    }
+
+    @Test
+    public void aSlowServerRecordsThePaymentOnce() throws Exception {
+        open("C001", 0);
+        Thread busy = holdServer(4000);
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !busy.isAlive());
+        assertEquals("Server Error! Try Again.", ShadowToast.getTextOfLatestToast());
+        open("C001", 0);
+        assertEquals("0.0", text(R.id.textViewPreviousAmount));
     }
 
     @Test

@@ -74,7 +74,8 @@ public class PrintTest extends AppTest {
 
         connect();
         activity.findViewById(R.id.testPrinter).performClick();
-        assertTrue(printed().startsWith("\u001b!\u0008\u001b!\u0003\" 13 |Colgate Total Gel | 35.00  | 02 |  70.00"));
+        assertTrue(printed().startsWith("\u001b!\u0008\u001b!\u0003 13 |Colgate Total Gel | 35.00  | 02 |  70.00\n"
+                + " 29 |Pears Soap 250g   | 25.00  | 01 |  25.00\n\n"));
         assertTrue(FieldBoyActivity.m_AemScrybeDevice.getAemPrinter() != null);
     }
 
