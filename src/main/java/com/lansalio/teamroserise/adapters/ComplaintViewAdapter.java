@@ -88,7 +88,7 @@ public class ComplaintViewAdapter extends
             floor = itemView.findViewById(R.id.customerFloorNo);
             gali = itemView.findViewById(R.id.customerGaliNo);
 
-            layoutClick = (ImageView) itemView.findViewById(R.id.layoutClick);
+            layoutClick = itemView.findViewById(R.id.layoutClick);
             phonedial=itemView.findViewById(R.id.phoneDial);
 
 

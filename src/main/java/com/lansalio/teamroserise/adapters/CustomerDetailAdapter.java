@@ -96,7 +96,7 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<CustomerDetailAd
             packageName=itemView.findViewById(R.id.packageName);
 
 
-            layoutClick=(LinearLayout)itemView.findViewById(R.id.layoutClick);
+            layoutClick=itemView.findViewById(R.id.layoutClick);
             layoutClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

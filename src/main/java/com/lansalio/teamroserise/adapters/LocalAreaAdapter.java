@@ -65,8 +65,8 @@ public class LocalAreaAdapter extends RecyclerView.Adapter<LocalAreaAdapter.Loca
 
         public LocalAreaViewHolder(View itemView) {
             super(itemView);
-            localarea = (TextView) itemView.findViewById(R.id.localCableArea);
-            layoutClick = (RelativeLayout) itemView.findViewById(R.id.layoutClick);
+            localarea = itemView.findViewById(R.id.localCableArea);
+            layoutClick = itemView.findViewById(R.id.layoutClick);
             layoutClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -81,12 +81,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            code = (TextView) itemView.findViewById(R.id.code);
-            address = (TextView)itemView.findViewById(R.id.customerAddress);
-            phone = (TextView)itemView.findViewById(R.id.customerPhone);
-            floor = (TextView)itemView.findViewById(R.id.customerFloorNo);
-            gali = (TextView)itemView.findViewById(R.id.customerGaliNo);
+            name = itemView.findViewById(R.id.name);
+            code = itemView.findViewById(R.id.code);
+            address = itemView.findViewById(R.id.customerAddress);
+            phone = itemView.findViewById(R.id.customerPhone);
+            floor = itemView.findViewById(R.id.customerFloorNo);
+            gali = itemView.findViewById(R.id.customerGaliNo);
 
 
             // The whole row is the click target, not a single text field.

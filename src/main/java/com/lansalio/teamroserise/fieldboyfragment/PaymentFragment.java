@@ -76,11 +76,11 @@ public class PaymentFragment extends Fragment {
         // RePrintFragment reads this same preferences file, so every key written here must match
         // the key it reads.
         printRecord=Objects.requireNonNull(getActivity()).getSharedPreferences("printRecord",MODE_PRIVATE);
-        spinner=(Spinner)view.findViewById(R.id.spinner);
-        spinner1=(Spinner)view.findViewById(R.id.spinner1);
-        search=(Button)view.findViewById(R.id.buttonSearch);
-        searchBy=(EditText)view.findViewById(R.id.searchBy);
-        textViewData=(TextView)view.findViewById(R.id.textViewData);
+        spinner=view.findViewById(R.id.spinner);
+        spinner1=view.findViewById(R.id.spinner1);
+        search=view.findViewById(R.id.buttonSearch);
+        searchBy=view.findViewById(R.id.searchBy);
+        textViewData=view.findViewById(R.id.textViewData);
         textViewData.setVisibility(View.GONE);
 
         List<String> categories = new ArrayList<>();
@@ -162,7 +162,7 @@ public class PaymentFragment extends Fragment {
         // The adapter is given this list once. Later searches only clear and refill it and never
         // reassign it.
         listSearch=new ArrayList<>();
-        recyclerView=(RecyclerView)view.findViewById(R.id.searchRecyclerView);
+        recyclerView=view.findViewById(R.id.searchRecyclerView);
         recyclerView.setHasFixedSize(true);
         mLayoutManager1=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(mLayoutManager1);

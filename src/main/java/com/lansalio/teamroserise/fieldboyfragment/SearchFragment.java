@@ -27,8 +27,8 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemSelect
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        spinner = (Spinner)view.findViewById(R.id.spinner);
-        btnSearch=(Button) view.findViewById(R.id.btnSearch);
+        spinner = view.findViewById(R.id.spinner);
+        btnSearch=view.findViewById(R.id.btnSearch);
 
         List<String> categories = new ArrayList<String>();
         categories.add("Select Option");
@@ -43,7 +43,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemSelect
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
 
-        editsearch=(SearchView) view.findViewById(R.id.search);
+        editsearch=view.findViewById(R.id.search);
         editsearch.setFocusable(false);
         editsearch.setIconified(false);
         editsearch.clearFocus();

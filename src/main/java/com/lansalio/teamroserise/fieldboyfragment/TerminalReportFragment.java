@@ -114,17 +114,17 @@ public class TerminalReportFragment extends Fragment {
         return view;
     }
     private void initViews(View v){
-        fromDate = (TextView)v.findViewById(R.id.fromDate);
-        toDate = (TextView)v.findViewById(R.id.toDate);
-        custCount =(TextView)v.findViewById(R.id.custCount);
-        cashCount =(TextView)v.findViewById(R.id.cashCount);
-        chequeCount=(TextView)v.findViewById(R.id.chequeCount);
-        onlineCount = (TextView)v.findViewById(R.id.onlineCount);
-        cashAmount =(TextView)v.findViewById(R.id.cashAmount);
-        chequeAmount=(TextView)v.findViewById(R.id.chequeAmount);
-        onlineAmount = (TextView)v.findViewById(R.id.onlineAmount);
-        print = (TextView)v.findViewById(R.id.print);
-        cancel = (TextView)v.findViewById(R.id.cancel);
+        fromDate = v.findViewById(R.id.fromDate);
+        toDate = v.findViewById(R.id.toDate);
+        custCount =v.findViewById(R.id.custCount);
+        cashCount =v.findViewById(R.id.cashCount);
+        chequeCount=v.findViewById(R.id.chequeCount);
+        onlineCount = v.findViewById(R.id.onlineCount);
+        cashAmount =v.findViewById(R.id.cashAmount);
+        chequeAmount=v.findViewById(R.id.chequeAmount);
+        onlineAmount = v.findViewById(R.id.onlineAmount);
+        print = v.findViewById(R.id.print);
+        cancel = v.findViewById(R.id.cancel);
     }
     private void updateLabel() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yy", Locale.US);
