@@ -369,7 +369,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
 
                         // server date is yyyy-MM-dd..., stored as dd-MM-yyyy
                         if (!paymentDate.matches("")) {
-                            date = String.valueOf(paymentDate.substring(0, 10));
+                            date = paymentDate.substring(0, 10);
                             Log.e("DAte", date);
                             String[] split1 = date.split("-");
                             String first1 = split1[2];
@@ -392,7 +392,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                         String expireDate = jsonObject.getString("expire_date");
 
                         if (!expireDate.matches("")) {
-                            String expireDate1 = String.valueOf(expireDate.substring(0, 10));
+                            String expireDate1 = expireDate.substring(0, 10);
                             Log.e("DAte", expireDate1);
                             String[] split1 = expireDate1.split("-");
                             String first2 = split1[2];
@@ -458,7 +458,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                     params.put("CUSTOMER_ID", printRecord.getString("CUSTOMER_ID", ""));
                     params.put("othercharges", editTextOtherCharges.getText().toString());
                     params.put("discount", editTextDiscount.getText().toString());
-                    params.put("recievedamount", String.valueOf(editTextPayment.getText().toString()));
+                    params.put("recievedamount", editTextPayment.getText().toString());
                     params.put("paymenttype", String.valueOf(spinner1.getSelectedItem()));
                     params.put("totalpayment", textViewTotalAmount.getText().toString());
                     params.put("paymentdate", dateSelect.getText().toString());
@@ -486,7 +486,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                     Log.e("CUSTOMER_ID", printRecord.getString("CUSTOMER_ID", ""));
                     Log.e("othercharges", editTextOtherCharges.getText().toString());
                     Log.e("discount", editTextDiscount.getText().toString());
-                    Log.e("recievedamount", String.valueOf(editTextPayment.getText().toString()));
+                    Log.e("recievedamount", editTextPayment.getText().toString());
                     Log.e("paymenttype", String.valueOf(spinner1.getSelectedItem()));
                     Log.e("totalpayment", textViewTotalAmount.getText().toString());
                     Log.e("paymentdate", dateSelect.getText().toString());

@@ -105,7 +105,7 @@ public class EstablishConnectionFragment extends Fragment implements IAemCardSca
     {
         printerList = m_AemScrybeDevice.getPairedPrinters();
         if (printerList.size() > 0)
-            Toast.makeText(getContext(),String.valueOf("hello"+printerList.size()),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"hello"+printerList.size(),Toast.LENGTH_SHORT).show();
         else
             showAlert("No Paired Printers found");
 

@@ -101,7 +101,7 @@ public class LastTransactionFragment extends Fragment {
                                 newDate = "";
                                 if (!paymentDate.matches("")) {
                                     // reorder the leading yyyy-MM-dd into dd-MM-yyyy
-                                    String olddate = String.valueOf(paymentDate.substring(0, 10));
+                                    String olddate = paymentDate.substring(0, 10);
                                     Log.e("DAte", olddate);
                                     String[] separated = olddate.split("-");
                                     String newyy = separated[2];
