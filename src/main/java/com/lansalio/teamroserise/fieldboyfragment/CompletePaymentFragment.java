@@ -32,7 +32,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -518,10 +517,8 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue((Objects.requireNonNull(getContext())));
-        int socketTimeOut = 2500;
         // no retry: a resent request would record the payment or the visit twice
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0, 1.0f);
-        stringRequest.setRetryPolicy(retryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -581,10 +578,8 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue((Objects.requireNonNull(getContext())));
-        int socketTimeOut = 2500;
         // no retry: a resent request would record the payment or the visit twice
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0, 1.0f);
-        stringRequest.setRetryPolicy(retryPolicy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -133,7 +133,7 @@ public class CustomerTransactionHistoryFragment extends Fragment {
             }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getContext()));
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -327,7 +327,7 @@ public class PaymentFragment extends Fragment {
         // The first attempt waits 2500 ms. With Volley's default of one retry and a backoff
         // multiplier of 1, a timed-out search is sent once more with a 2500 + 2500 = 5000 ms
         // timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -403,7 +403,7 @@ public class PaymentFragment extends Fragment {
 
         //adding the string request to request queue
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(Objects.requireNonNull(this.getContext()));
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }
