@@ -96,11 +96,11 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
 
         /**SET NAME ETC. BY USER DATA----------------------------------------**/
         customerName.setText(printRecord.getString("name",""));
-        customerCode.setText(printRecord.getString("CustomerCode",""));;
-        customerAddress.setText(printRecord.getString("address",""));;
-        customerPhone.setText(printRecord.getString("phone",""));;
-        customerFloor.setText(printRecord.getString("floor",""));;
-        customerGali.setText(printRecord.getString("gali",""));;
+        customerCode.setText(printRecord.getString("CustomerCode",""));
+        customerAddress.setText(printRecord.getString("address",""));
+        customerPhone.setText(printRecord.getString("phone",""));
+        customerFloor.setText(printRecord.getString("floor",""));
+        customerGali.setText(printRecord.getString("gali",""));
 
         editTextPayment = rootview.findViewById(R.id.editTextPayment);
         editTextChequeNo = rootview.findViewById(R.id.editTextAmt);
@@ -237,13 +237,11 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
         long unixTime = System.currentTimeMillis();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
 
         String date = simpleDateFormat.format(unixTime);
-        String date2 = s.format(unixTime);
 
         dateSelect.setText(date);
-        renewalDateSelect.setText(date2);
+        renewalDateSelect.setText(date);
 
 
         setDateTimeField1();

@@ -68,11 +68,6 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemSelect
     @Override
     public void onItemSelected(AdapterView<?> parent, View selectedView, int position,
                                long id) {
-        // On selecting a spinner item
-        String item = parent.getItemAtPosition(position).toString();
-
-        String msg = String.valueOf(spinner.getSelectedItem());
-
     }
 
     @Override

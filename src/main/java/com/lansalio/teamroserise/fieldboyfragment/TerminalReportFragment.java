@@ -128,13 +128,11 @@ public class TerminalReportFragment extends Fragment {
     }
     private void updateLabel() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yy", Locale.US);
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd/MM/yy", Locale.US);
         fromDate.setText(simpleDateFormat.format(myCalendar1.getTime()));
-        toDate.setText(simpleDateFormat2.format(myCalendar2.getTime()));
-        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        fromDateText = simpleDateFormat3.format(myCalendar1.getTime());
-        toDateText = simpleDateFormat4.format(myCalendar2.getTime());
+        toDate.setText(simpleDateFormat.format(myCalendar2.getTime()));
+        SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        fromDateText = serverDateFormat.format(myCalendar1.getTime());
+        toDateText = serverDateFormat.format(myCalendar2.getTime());
     }
     protected boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
