@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class TerminalReportFragment extends Fragment {
     TextView fromDate,toDate,custCount,cashCount,chequeCount,onlineCount,cashAmount,chequeAmount,onlineAmount,print,cancel;
-    Calendar myCalendar1,myCalendar2;
+    Calendar fromCalendar,toCalendar;
     SharedPreferences user;
     String fromDateText,toDateText,versionName;
     RequestQueue requestQueue;
@@ -55,24 +55,24 @@ public class TerminalReportFragment extends Fragment {
         Log.e("name",versionName);
         initViews(view);
         user = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
-        myCalendar1 = Calendar.getInstance();
-        myCalendar2 = Calendar.getInstance();
-        DatePickerDialog.OnDateSetListener datePic1=new DatePickerDialog.OnDateSetListener() {
+        fromCalendar = Calendar.getInstance();
+        toCalendar = Calendar.getInstance();
+        DatePickerDialog.OnDateSetListener fromDateListener=new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                myCalendar1.set(Calendar.YEAR, year);
-                myCalendar1.set(Calendar.MONTH, month);
-                myCalendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                fromCalendar.set(Calendar.YEAR, year);
+                fromCalendar.set(Calendar.MONTH, month);
+                fromCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateLabel();
                 getData();
             }
         };
-        DatePickerDialog.OnDateSetListener datePic2=new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener toDateListener=new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                myCalendar2.set(Calendar.YEAR, year);
-                myCalendar2.set(Calendar.MONTH, month);
-                myCalendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                toCalendar.set(Calendar.YEAR, year);
+                toCalendar.set(Calendar.MONTH, month);
+                toCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 updateLabel();
                 getData();
             }
@@ -80,17 +80,17 @@ public class TerminalReportFragment extends Fragment {
         fromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(getContext(), datePic1, myCalendar1
-                        .get(Calendar.YEAR), myCalendar1.get(Calendar.MONTH),
-                        myCalendar1.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getContext(), fromDateListener, fromCalendar
+                        .get(Calendar.YEAR), fromCalendar.get(Calendar.MONTH),
+                        fromCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         toDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DatePickerDialog(getContext(), datePic2, myCalendar2
-                        .get(Calendar.YEAR), myCalendar2.get(Calendar.MONTH),
-                        myCalendar2.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(getContext(), toDateListener, toCalendar
+                        .get(Calendar.YEAR), toCalendar.get(Calendar.MONTH),
+                        toCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         updateLabel();
@@ -101,7 +101,7 @@ public class TerminalReportFragment extends Fragment {
         print.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                testPrint();
+                printReport();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -128,11 +128,11 @@ public class TerminalReportFragment extends Fragment {
     }
     private void updateLabel() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yy", Locale.US);
-        fromDate.setText(simpleDateFormat.format(myCalendar1.getTime()));
-        toDate.setText(simpleDateFormat.format(myCalendar2.getTime()));
+        fromDate.setText(simpleDateFormat.format(fromCalendar.getTime()));
+        toDate.setText(simpleDateFormat.format(toCalendar.getTime()));
         SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        fromDateText = serverDateFormat.format(myCalendar1.getTime());
-        toDateText = serverDateFormat.format(myCalendar2.getTime());
+        fromDateText = serverDateFormat.format(fromCalendar.getTime());
+        toDateText = serverDateFormat.format(toCalendar.getTime());
     }
     protected boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -158,19 +158,19 @@ public class TerminalReportFragment extends Fragment {
                     for(int i=0; i<ja.length(); i++) {
                         JSONObject jo = ja.getJSONObject(i);
                         String customerCount = jo.getString("Customer_Count");
-                        String cCount = jo.getString("Cash_Count");
-                        String chequeCount = jo.getString("Cheque_Count");
-                        String onlineCount = jo.getString("Online_Count");
-                        String cAmount = jo.getString("Cash_Amount");
-                        String checkAmount = jo.getString("Cheque_Amount");
-                        String onlineAmount = jo.getString("Online_Amount");
+                        String cashCountText = jo.getString("Cash_Count");
+                        String chequeCountText = jo.getString("Cheque_Count");
+                        String onlineCountText = jo.getString("Online_Count");
+                        String cashAmountText = jo.getString("Cash_Amount");
+                        String chequeAmountText = jo.getString("Cheque_Amount");
+                        String onlineAmountText = jo.getString("Online_Amount");
                         custCount.setText(customerCount);
-                        cashCount.setText(cCount);
-                        TerminalReportFragment.this.chequeCount.setText(chequeCount);
-                        TerminalReportFragment.this.onlineCount.setText(onlineCount);
-                        cashAmount.setText(cAmount);
-                        TerminalReportFragment.this.chequeAmount.setText(checkAmount);
-                        TerminalReportFragment.this.onlineAmount.setText(onlineAmount);
+                        cashCount.setText(cashCountText);
+                        chequeCount.setText(chequeCountText);
+                        onlineCount.setText(onlineCountText);
+                        cashAmount.setText(cashAmountText);
+                        chequeAmount.setText(chequeAmountText);
+                        onlineAmount.setText(onlineAmountText);
 
                     }
                 }
@@ -187,18 +187,18 @@ public class TerminalReportFragment extends Fragment {
         {
             @Override
             protected Map<String, String> getParams() {
-                Map<String,String> MyData=new HashMap<>();
-                MyData.put("Fieldboy_id",user.getString("fieldboyId",""));
-                MyData.put("fromdate",fromDateText);
-                MyData.put("todate",toDateText);
-                return MyData;            }
+                Map<String,String> params=new HashMap<>();
+                params.put("Fieldboy_id",user.getString("fieldboyId",""));
+                params.put("fromdate",fromDateText);
+                params.put("todate",toDateText);
+                return params;            }
         };
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(Objects.requireNonNull(getContext()));
         myStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(myStringRequest);
     }
 
-    public void testPrint() {
+    public void printReport() {
         AEMPrinter aemPrinter = FieldBoyActivity.m_AemScrybeDevice.getAemPrinter();
         if(aemPrinter==null){
             Toast.makeText(getContext(),"Printer not connected",Toast.LENGTH_SHORT).show();
