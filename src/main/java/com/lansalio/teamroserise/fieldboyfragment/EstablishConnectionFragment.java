@@ -118,7 +118,7 @@ public class EstablishConnectionFragment extends Fragment implements IAemCardSca
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String printerName = adapterView.getItemAtPosition(i).toString();
-                doIt(printerName);
+                connectToPrinter(printerName);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class EstablishConnectionFragment extends Fragment implements IAemCardSca
         });
     }
 
-    private void doIt(final String printerName) {
+    private void connectToPrinter(final String printerName) {
                 try {
                     m_AemScrybeDevice.connectToPrinter(printerName);
                     m_cardReader = m_AemScrybeDevice.getCardReader(EstablishConnectionFragment.this);

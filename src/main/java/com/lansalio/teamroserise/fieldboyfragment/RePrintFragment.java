@@ -57,7 +57,7 @@ public class RePrintFragment extends Fragment {
         print.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                testPrint();
+                printReceipt();
             }
         });
 
@@ -98,7 +98,7 @@ public class RePrintFragment extends Fragment {
         Log.e("testing",printRecord.getString("CustomerCode",""));
         Log.e("testing",printRecord.getString("CUSTOMER_ID",""));
         Log.e("testing",printRecord.getString("name",""));
-        // testPrint uses custType to choose the date lines. It is never null, because the default
+        // printReceipt uses custType to choose the date lines. It is never null, because the default
         // here is "".
         custType=printRecord.getString("customer_type","");
         name.setText(printRecord.getString("name",""));
@@ -120,7 +120,7 @@ public class RePrintFragment extends Fragment {
 
     }
 
-    public void testPrint(){
+    public void printReceipt(){
         AEMPrinter aemPrinter = FieldBoyActivity.m_AemScrybeDevice.getAemPrinter();
 
         // A null printer is treated as not connected, and nothing is printed.
