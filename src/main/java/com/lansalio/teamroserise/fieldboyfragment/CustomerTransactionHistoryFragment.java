@@ -37,30 +37,30 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CustomerTransactionHistoryFragment extends Fragment {
-    private ArrayList<TransactionDetail> listSearch;
+    private ArrayList<TransactionDetail> listTransaction;
     RecyclerView recyclerView;
     TransactionDetail transactionDetail;
     LastTransactionAdapter mAdapter;
     RequestQueue requestQueue;
-    RecyclerView.LayoutManager mLayoutManager1;
+    RecyclerView.LayoutManager mLayoutManager;
     String newDate, storeDate;
-    SharedPreferences user1;
+    SharedPreferences user;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_customer_transaction_history, container, false);
 
-        user1 = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-        listSearch = new ArrayList<TransactionDetail>();
+        user = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
+        listTransaction = new ArrayList<TransactionDetail>();
         recyclerView = view.findViewById(R.id.recycler_customer_transaction);
         if (isOnline()) {
-            lastTrans();
+            customerHistory();
         } else {
             Toast.makeText(getActivity(), "Please Check Network Connection", Toast.LENGTH_SHORT).show();
         }
-        mLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager1);
-        mAdapter = new LastTransactionAdapter(getContext(), listSearch);
+        mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager);
+        mAdapter = new LastTransactionAdapter(getContext(), listTransaction);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(mAdapter);
 
@@ -74,7 +74,7 @@ public class CustomerTransactionHistoryFragment extends Fragment {
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
-    private void lastTrans() {
+    private void customerHistory() {
         final ProgressDialog dialog = new ProgressDialog(getContext());
         dialog.setTitle("Please wait");
         dialog.setMessage("searching...");
@@ -85,7 +85,7 @@ public class CustomerTransactionHistoryFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog.dismiss();
-                        listSearch.clear();
+                        listTransaction.clear();
                         Log.e("testing", response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -101,17 +101,17 @@ public class CustomerTransactionHistoryFragment extends Fragment {
                                 newDate = "";
                                 if (!paymentDate.matches("")) {
                                     // reorder the leading yyyy-MM-dd into dd-MM-yyyy
-                                    String olddate = paymentDate.substring(0, 10);
-                                    Log.e("DAte", olddate);
-                                    String[] separated = olddate.split("-");
-                                    String newyy = separated[2];
-                                    String newmm = separated[1];
-                                    String newdd = separated[0];
-                                    newDate = newyy + "-" + newmm + "-" + newdd;
+                                    String serverDate = paymentDate.substring(0, 10);
+                                    Log.e("DAte", serverDate);
+                                    String[] separated = serverDate.split("-");
+                                    String day = separated[2];
+                                    String month = separated[1];
+                                    String year = separated[0];
+                                    newDate = day + "-" + month + "-" + year;
                                 }
                                 storeDate = newDate + " " + paymentTime;
                                 TransactionDetail detail = new TransactionDetail(receiptNo, customerName, customerCode, storeDate, paymentType, paidAmount);
-                                listSearch.add(detail);
+                                listTransaction.add(detail);
                             }
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class CustomerTransactionHistoryFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("CUSTOMER_ID", user1.getString("customerID", ""));
+                params.put("CUSTOMER_ID", user.getString("customerID", ""));
                 return params;
             }
         };

@@ -37,12 +37,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LastTransactionFragment extends Fragment {
-    private ArrayList<TransactionDetail> listSearch;
+    private ArrayList<TransactionDetail> listTransaction;
     RecyclerView recyclerView;
     TransactionDetail transactionDetail;
     LastTransactionAdapter mAdapter;
     RequestQueue requestQueue;
-    RecyclerView.LayoutManager mLayoutManager1;
+    RecyclerView.LayoutManager mLayoutManager;
     String newDate, storeDate;
     SharedPreferences user;
     @Override
@@ -52,16 +52,16 @@ public class LastTransactionFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_last_transaction, container, false);
 
         user = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-        listSearch = new ArrayList<TransactionDetail>();
+        listTransaction = new ArrayList<TransactionDetail>();
         recyclerView = view.findViewById(R.id.recycler_transaction);
         if (isOnline()) {
             lastTrans();
         } else {
             Toast.makeText(getActivity(), "Please Check Network Connection", Toast.LENGTH_SHORT).show();
         }
-        mLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager1);
-        mAdapter = new LastTransactionAdapter(getContext(), listSearch);
+        mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager);
+        mAdapter = new LastTransactionAdapter(getContext(), listTransaction);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(mAdapter);
 
@@ -85,7 +85,7 @@ public class LastTransactionFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog.dismiss();
-                        listSearch.clear();
+                        listTransaction.clear();
                         Log.e("testing", response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -101,17 +101,17 @@ public class LastTransactionFragment extends Fragment {
                                 newDate = "";
                                 if (!paymentDate.matches("")) {
                                     // reorder the leading yyyy-MM-dd into dd-MM-yyyy
-                                    String olddate = paymentDate.substring(0, 10);
-                                    Log.e("DAte", olddate);
-                                    String[] separated = olddate.split("-");
-                                    String newyy = separated[2];
-                                    String newmm = separated[1];
-                                    String newdd = separated[0];
-                                    newDate = newyy + "-" + newmm + "-" + newdd;
+                                    String serverDate = paymentDate.substring(0, 10);
+                                    Log.e("DAte", serverDate);
+                                    String[] separated = serverDate.split("-");
+                                    String day = separated[2];
+                                    String month = separated[1];
+                                    String year = separated[0];
+                                    newDate = day + "-" + month + "-" + year;
                                 }
                                 storeDate = newDate + " " + paymentTime;
                                 TransactionDetail detail = new TransactionDetail(receiptNo, customerName, customerCode, storeDate, paymentType, paidAmount);
-                                listSearch.add(detail);
+                                listTransaction.add(detail);
                             }
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
