@@ -61,10 +61,10 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
     Float otherCharges = 0.0f;
     private DatePickerDialog datePickerDialog;
     LinearLayout linearChequeDetail, linearRenewalDate;
-    Spinner spinner1;
+    Spinner paymentModeSpinner;
     String paymentType;
-    String date, newDate, newDate1;
-    String item1;
+    String date, newDate, newExpireDate;
+    String paymentMode;
     String remain;
     String previous;
     Button btnPay;
@@ -80,7 +80,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
 
         printRecord = Objects.requireNonNull(getActivity()).getSharedPreferences("printRecord", Context.MODE_PRIVATE);
         user = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-        spinner1 = rootview.findViewById(R.id.spinner1);
+        paymentModeSpinner = rootview.findViewById(R.id.spinner1);
         remain = printRecord.getString("remainpayment", "0");
         previous = printRecord.getString("priviousamount", "0");
         paymentType = printRecord.getString("paymentType", "");
@@ -128,8 +128,8 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
         renewalDateSelect.setInputType(InputType.TYPE_NULL);
         renewalDateSelect.requestFocus();
 
-        String casttype = printRecord.getString("customer_type","");
-        if (casttype.contains("Tvcable")){
+        String customerType = printRecord.getString("customer_type","");
+        if (customerType.contains("Tvcable")){
             linearRenewalDate.setVisibility(View.GONE);
         }else {
             linearRenewalDate.setVisibility(View.VISIBLE);
@@ -142,11 +142,11 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
         list.add("Cash");
         list.add("Cheque");
 
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        paymentModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                item1 = parent.getItemAtPosition(position).toString();
+                paymentMode = parent.getItemAtPosition(position).toString();
                 if (position == 0) {
                     linearChequeDetail.setVisibility(View.GONE);
                 }
@@ -170,7 +170,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner1.setAdapter(dataAdapter);
+        paymentModeSpinner.setAdapter(dataAdapter);
 
         initialAmount = Float.valueOf(editTextPayment.getText().toString());
 
@@ -183,8 +183,8 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String otherchar = editTextOtherCharges.getText().toString().trim();
-                if (otherchar.matches("") || otherchar == null) {
+                String otherChargesText = editTextOtherCharges.getText().toString().trim();
+                if (otherChargesText.matches("") || otherChargesText == null) {
                     otherCharges = 0.0f;
                     calculateTotal();
                 } else {
@@ -212,8 +212,8 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String discountc = editTextDiscount.getText().toString().trim();
-                if (discountc.matches("") || discountc == null) {
+                String discountText = editTextDiscount.getText().toString().trim();
+                if (discountText.matches("") || discountText == null) {
                     discount = 0.0f;
                     calculateTotal();
                 } else {
@@ -244,12 +244,12 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
         renewalDateSelect.setText(date);
 
 
-        setDateTimeField1();
+        setRenewalDateField();
 
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item1.matches("Cheque") && paymentType.matches("Sms")){
+                if (paymentMode.matches("Cheque") && paymentType.matches("Sms")){
                     Toast.makeText(getActivity(), "Cheque Is Not Valid for Payment", Toast.LENGTH_SHORT).show();
 
                 }else {
@@ -314,7 +314,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
 
     }
 
-    private void setDateTimeField() {
+    private void setPaymentDateField() {
         dateSelect.setOnClickListener(this);
         Calendar newCalendar = Calendar.getInstance();
         datePickerDialog = new DatePickerDialog(Objects.requireNonNull(getActivity()), new DatePickerDialog.OnDateSetListener() {
@@ -328,7 +328,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
     }
 
-    private void setDateTimeField1() {
+    private void setRenewalDateField() {
         renewalDateSelect.setOnClickListener(this);
         Calendar newCalendar = Calendar.getInstance();
         datePickerDialog = new DatePickerDialog(Objects.requireNonNull(getActivity()), new DatePickerDialog.OnDateSetListener() {
@@ -361,7 +361,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                         Toast.makeText(getActivity(), "Payment Successful", Toast.LENGTH_SHORT).show();
                         JSONObject jsonObject = new JSONObject(response);
                         String id = jsonObject.getString("CUSTOMER_ID");
-                        String recieptno = jsonObject.getString("Reciept_no");
+                        String receiptNo = jsonObject.getString("Reciept_no");
                         String paymentDate = jsonObject.getString("payment_date");
 
                         // server date is yyyy-MM-dd..., stored as dd-MM-yyyy
@@ -369,17 +369,17 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                             date = paymentDate.substring(0, 10);
                             Log.e("DAte", date);
                             String[] split1 = date.split("-");
-                            String first1 = split1[2];
-                            String second1 = split1[1];
-                            String third1 = split1[0];
+                            String day = split1[2];
+                            String month = split1[1];
+                            String year = split1[0];
 
-                            newDate = first1 + "-" + second1 + "-" + third1;
+                            newDate = day + "-" + month + "-" + year;
                         }
 
                         String txndate = jsonObject.getString("paymentdate");
                         String cgstAmount = jsonObject.getString("cgst_paidamount");
                         String sgstAmount = jsonObject.getString("sgst_paidamount");
-                        String transectionNo = jsonObject.getString("transectionno");
+                        String transactionNo = jsonObject.getString("transectionno");
                         String receivedAmount = jsonObject.getString("recievedamount");
                         String remainingAmount = jsonObject.getString("remainpayment");
                         String priviousAmount = jsonObject.getString("priviousamount");
@@ -389,14 +389,14 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                         String expireDate = jsonObject.getString("expire_date");
 
                         if (!expireDate.matches("")) {
-                            String expireDate1 = expireDate.substring(0, 10);
-                            Log.e("DAte", expireDate1);
-                            String[] split1 = expireDate1.split("-");
-                            String first2 = split1[2];
-                            String second2 = split1[1];
-                            String third2 = split1[0];
+                            String serverExpireDate = expireDate.substring(0, 10);
+                            Log.e("DAte", serverExpireDate);
+                            String[] split1 = serverExpireDate.split("-");
+                            String day = split1[2];
+                            String month = split1[1];
+                            String year = split1[0];
 
-                            newDate1 = first2 + "-" + second2 + "-" + third2;
+                            newExpireDate = day + "-" + month + "-" + year;
                         }
 
                         String otherCharges = jsonObject.getString("othercharges");
@@ -409,8 +409,8 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                         float balance = Float.parseFloat(textViewTotalAmount.getText().toString()) - Float.parseFloat(editTextPayment.getText().toString().trim());
 
                         editor.putString("balance", String.valueOf(balance));
-                        editor.putString("Reciept_no", recieptno);
-                        editor.putString("transectionno", transectionNo);
+                        editor.putString("Reciept_no", receiptNo);
+                        editor.putString("transectionno", transactionNo);
                         editor.putString("payment_date", newDate);
                         editor.putString("paymentdate", txndate);
                         editor.putString("basicAmount", paidamount);
@@ -423,9 +423,9 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                         editor.putString("chequeNo", editTextChequeNo.getText().toString().trim());
                         editor.putString("bankName", editTextBankName.getText().toString().trim());
                         editor.putString("remark", editTextRemark.getText().toString().trim());
-                        editor.putString("paymentType", String.valueOf(spinner1.getSelectedItem()));
+                        editor.putString("paymentType", String.valueOf(paymentModeSpinner.getSelectedItem()));
                         editor.putString("RenewalDate", renewalDate);
-                        editor.putString("expire_date", newDate1);
+                        editor.putString("expire_date", newExpireDate);
                         editor.putString("paid_amount", basicAmount);
                         editor.apply();
                         FieldBoyActivity.navItemIndex = 5;
@@ -456,7 +456,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                     params.put("othercharges", editTextOtherCharges.getText().toString());
                     params.put("discount", editTextDiscount.getText().toString());
                     params.put("recievedamount", editTextPayment.getText().toString());
-                    params.put("paymenttype", String.valueOf(spinner1.getSelectedItem()));
+                    params.put("paymenttype", String.valueOf(paymentModeSpinner.getSelectedItem()));
                     params.put("totalpayment", textViewTotalAmount.getText().toString());
                     params.put("paymentdate", dateSelect.getText().toString());
                     if (linearRenewalDate.getVisibility() == View.GONE) {
@@ -484,7 +484,7 @@ public class CompletePaymentFragment extends Fragment implements View.OnClickLis
                     Log.e("othercharges", editTextOtherCharges.getText().toString());
                     Log.e("discount", editTextDiscount.getText().toString());
                     Log.e("recievedamount", editTextPayment.getText().toString());
-                    Log.e("paymenttype", String.valueOf(spinner1.getSelectedItem()));
+                    Log.e("paymenttype", String.valueOf(paymentModeSpinner.getSelectedItem()));
                     Log.e("totalpayment", textViewTotalAmount.getText().toString());
                     Log.e("paymentdate", dateSelect.getText().toString());
 
