@@ -54,10 +54,10 @@ import org.json.JSONObject;
  */
 public class PaymentFragment extends Fragment {
 
-    Spinner spinner,spinner1;
-    String callCustomer,item,connectiontype;
+    Spinner columnSpinner,connectionTypeSpinner;
+    String searchColumn,item,connectionType;
     Button search;
-    RecyclerView.LayoutManager mLayoutManager1;
+    RecyclerView.LayoutManager mLayoutManager;
     RecyclerView recyclerView;
     SearchAdapter mAdapter;
     private ArrayList<CustomerDetail> listSearch;
@@ -76,8 +76,8 @@ public class PaymentFragment extends Fragment {
         // RePrintFragment reads this same preferences file, so every key written here must match
         // the key it reads.
         printRecord=Objects.requireNonNull(getActivity()).getSharedPreferences("printRecord",MODE_PRIVATE);
-        spinner=view.findViewById(R.id.spinner);
-        spinner1=view.findViewById(R.id.spinner1);
+        columnSpinner=view.findViewById(R.id.spinner);
+        connectionTypeSpinner=view.findViewById(R.id.spinner1);
         search=view.findViewById(R.id.buttonSearch);
         searchBy=view.findViewById(R.id.searchBy);
         textViewData=view.findViewById(R.id.textViewData);
@@ -88,7 +88,7 @@ public class PaymentFragment extends Fragment {
         categories.add("Code");
         categories.add("Mobile No");
         categories.add("Card No");
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        columnSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // On selecting a spinner item
@@ -96,19 +96,19 @@ public class PaymentFragment extends Fragment {
 
                 // The position order must match the categories list above (Name, Code, Mobile No,
                 // Card No). The value becomes COL_CUSTOMER in the search request. Until the
-                // spinner reports a selection, callCustomer is null and is sent as the text
+                // spinner reports a selection, searchColumn is null and is sent as the text
                 // "null".
                 if(position==0){
-                    callCustomer="name";
+                    searchColumn="name";
                 }
                 if(position==1){
-                    callCustomer="CustomerCode";
+                    searchColumn="CustomerCode";
                 }
                 if(position==2){
-                    callCustomer="phone";
+                    searchColumn="phone";
                 }
                 if(position==3){
-                    callCustomer="box_no";
+                    searchColumn="box_no";
                 }
             }
 
@@ -124,24 +124,24 @@ public class PaymentFragment extends Fragment {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        spinner.setAdapter(dataAdapter);
+        columnSpinner.setAdapter(dataAdapter);
 
-        List<String> categories1 = new ArrayList<>();
-        categories1.add("TV Cable");
-        categories1.add("Broadband");
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        List<String> connectionTypes = new ArrayList<>();
+        connectionTypes.add("TV Cable");
+        connectionTypes.add("Broadband");
+        connectionTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // On selecting a spinner item
                 item = parent.getItemAtPosition(position).toString();
 
-                // The position order must match categories1 (TV Cable, Broadband). The value is
+                // The position order must match connectionTypes (TV Cable, Broadband). The value is
                 // sent as customerType.
                 if(position==0){
-                    connectiontype="tvcable";
+                    connectionType="tvcable";
                 }
                 if(position==1){
-                    connectiontype="internet";
+                    connectionType="internet";
                 }
             }
 
@@ -151,21 +151,21 @@ public class PaymentFragment extends Fragment {
         });
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, categories1);
+        ArrayAdapter<String> connectionTypeAdapter = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, connectionTypes);
 
         // Drop down layout style - list view with radio button
-        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        connectionTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        spinner1.setAdapter(dataAdapter1);
+        connectionTypeSpinner.setAdapter(connectionTypeAdapter);
 
         // The adapter is given this list once. Later searches only clear and refill it and never
         // reassign it.
         listSearch=new ArrayList<>();
         recyclerView=view.findViewById(R.id.searchRecyclerView);
         recyclerView.setHasFixedSize(true);
-        mLayoutManager1=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-        recyclerView.setLayoutManager(mLayoutManager1);
+        mLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+        recyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new SearchAdapter(PaymentFragment.this.getContext(), listSearch);
         mAdapter.setRecyclerViewItemClickListener(new RecyclerViewItemClickListener() {
             @Override
@@ -315,9 +315,9 @@ public class PaymentFragment extends Fragment {
                 //creating parameters for the post request
                 Map<String, String> params = new HashMap<>();
                 //adding parmeters to the request
-                params.put("COL_CUSTOMER", String.valueOf(callCustomer));
+                params.put("COL_CUSTOMER", String.valueOf(searchColumn));
                 params.put("SEARCH_CUSTOMER", searchBy.getText().toString().trim());
-                params.put("customerType", String.valueOf(connectiontype));
+                params.put("customerType", String.valueOf(connectionType));
                 return params;
             }
         };
@@ -365,13 +365,13 @@ public class PaymentFragment extends Fragment {
                                 // RePrintFragment as Monthly Plan. "priviousamount" keeps its key
                                 // and is printed as Previous Balance.
                                 String currentAmount=jsonObject.getString("currentamount");
-                                String pamount=jsonObject.getString("priviousamount");
+                                String previousAmount=jsonObject.getString("priviousamount");
                                 // A response still pending when this screen is destroyed is
                                 // cancelled in onDestroy, so the fragment is attached here.
                                 FragmentTransaction ft = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
                                 SharedPreferences.Editor editor=printRecord.edit();
                                 editor.putString("remainpayment",currentAmount);
-                                editor.putString("priviousamount",pamount);
+                                editor.putString("priviousamount",previousAmount);
                                 editor.apply();
 
                                 ft.replace(R.id.container,new CompletePaymentFragment());
