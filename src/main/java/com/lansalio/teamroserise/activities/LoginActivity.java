@@ -109,10 +109,10 @@ public class LoginActivity extends AppCompatActivity {
     }
     private void userLogin() {
 
-        final String imei_no=Build.SERIAL;
-        final String email = editTextUsername.getText().toString().trim();
+        final String deviceId=Build.SERIAL;
+        final String username = editTextUsername.getText().toString().trim();
         final String password = editTextPassword.getText().toString().trim();
-        if (TextUtils.isEmpty(email)) {
+        if (TextUtils.isEmpty(username)) {
             editTextUsername.setError("required");
             editTextUsername.requestFocus();
             return;
@@ -185,9 +185,9 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("USERNAME", "RRS" + email);
+                params.put("USERNAME", "RRS" + username);
                 params.put("PASSWORD", password);
-                params.put("device_id", imei_no);
+                params.put("device_id", deviceId);
                 return params;
             }
         };
