@@ -17,11 +17,11 @@ public class CustomerLazerActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     RecyclerView.LayoutManager layoutManager;
-    String [] text1;
-    String [] text2;
-    String [] text3;
-    String [] text4;
-    String [] text5;
+    String [] months;
+    String [] dates;
+    String [] amountsReceived;
+    String [] outstandings;
+    String [] remarks;
     ArrayList<CustomerLazer> list=new ArrayList<>() ;
     ImageView back;
     @Override
@@ -35,13 +35,13 @@ public class CustomerLazerActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        text1=getResources().getStringArray(R.array.month);
-        text2=getResources().getStringArray(R.array.date);
-        text3=getResources().getStringArray(R.array.amtReceived);
-        text4=getResources().getStringArray(R.array.outStand);
-        text5=getResources().getStringArray(R.array.remarks);
-        for (int i=0;i<text1.length;i++){
-            CustomerLazer data=new CustomerLazer(text1[i],text2[i],text3[i],text4[i],text5[i]);
+        months=getResources().getStringArray(R.array.month);
+        dates=getResources().getStringArray(R.array.date);
+        amountsReceived=getResources().getStringArray(R.array.amtReceived);
+        outstandings=getResources().getStringArray(R.array.outStand);
+        remarks=getResources().getStringArray(R.array.remarks);
+        for (int i=0;i<months.length;i++){
+            CustomerLazer data=new CustomerLazer(months[i],dates[i],amountsReceived[i],outstandings[i],remarks[i]);
             list.add(data);
         }
         recyclerView=findViewById(R.id.recycler_customer_lazer);
