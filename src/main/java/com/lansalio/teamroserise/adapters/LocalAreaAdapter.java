@@ -49,8 +49,8 @@ public class LocalAreaAdapter extends RecyclerView.Adapter<LocalAreaAdapter.Loca
 
     @Override
     public void onBindViewHolder(LocalAreaViewHolder localAreaviewHolder, int i) {
-        LocalArea user = details.get(i);
-        localAreaviewHolder.localarea.setText(user.getArea());
+        LocalArea area = details.get(i);
+        localAreaviewHolder.localarea.setText(area.getArea());
 
     }
 
