@@ -104,7 +104,7 @@ public class ComplaintViewAdapter extends
                 @Override
                 public void onClick(View v) {
                     int position=getLayoutPosition();
-                    itemClickInsideViewListener.OnItemClickInsideView1(v,position);
+                    itemClickInsideViewListener.OnPhoneDialClickInsideView(v,position);
                 }
             });
         }

@@ -86,7 +86,7 @@ public class ComplaintViewFragment extends Fragment implements ItemClickInsideVi
     }
 
     @Override
-    public void OnItemClickInsideView1(View view, int position) {
+    public void OnPhoneDialClickInsideView(View view, int position) {
         Uri number = Uri.parse("tel:" + listComplaint.get(position).getCustomerPhone());
         startActivity(new Intent(Intent.ACTION_DIAL, number));
     }
